@@ -71,9 +71,6 @@ public class Payment extends CordovaPlugin {
     public boolean execute(String action, final JSONArray args, final CallbackContext callback) throws JSONException {
 
         this.mContext = this.cordova.getActivity().getApplicationContext();
-        // Each call replaces the stored callback, so a result from an earlier request is delivered
-        // to whichever callback was registered last.
-        this.mCallback = callback;
 
         // Only the exact value "PRODUCTION" selects the live wallet; any other value, or no
         // preference at all, falls back to the test environment. The client is rebuilt on every
@@ -89,8 +86,9 @@ public class Payment extends CordovaPlugin {
         }
 
         if (ACTION_IS_READY_TO_PAY.equals(action)) {
-            isReadyToPay();
+            isReadyToPay(callback);
         }else if(ACTION_PAYMENT.equals(action)){
+            this.mCallback = callback;
             // The key must be read before the request is built, because the tokenization
             // parameters embed it.
             mPublishKey = preferences.getString(PUBLISH_KEY, "");
@@ -101,7 +99,7 @@ public class Payment extends CordovaPlugin {
 
             PaymentDataRequest request = null;
 
-            // An empty total sends no request, and the callback receives no result.
+            // An empty total sends no request, and the callback receives the error.
             if (!mTotal.equals("")) {
                 request = createPaymentDataRequest();
             }
@@ -111,12 +109,15 @@ public class Payment extends CordovaPlugin {
                         mPaymentsClient.loadPaymentData(request),
                         this.cordova.getActivity(),
                         LOAD_PAYMENT_DATA_REQUEST_CODE);
+            } else {
+                callback.error(ERROR_IS_READY_TO_PAY);
             }
+        } else {
+            return false;
         }
         // This routes the Google Pay activity result back to this plugin. It also runs for the
         // readiness check, which does not use it.
         this.cordova.setActivityResultCallback(this);
-        // Every action, including an unrecognised one, reports that it was handled.
         return true;
     }
 
@@ -130,7 +131,7 @@ public class Payment extends CordovaPlugin {
                         PaymentData paymentData = PaymentData.getFromIntent(data);
 
                         // With gateway tokenization, the wallet returns a Stripe token string. If
-                        // it cannot be parsed, the method returns without answering the callback.
+                        // it cannot be parsed, the callback receives the error.
                         Token token = Token.fromString(paymentData.getPaymentMethodToken().getToken());
 
                         if (token != null) {
@@ -138,8 +139,8 @@ public class Payment extends CordovaPlugin {
                                     PaymentMethodCreateParams.Card.create(token.getId()), null);
 
                             // The synchronous Stripe call blocks on the network, so it runs off
-                            // the main thread. A failure is only logged, and the callback receives
-                            // nothing.
+                            // the main thread. A failure is logged, and the callback receives the
+                            // error.
                             AsyncTask.execute(() -> {
                                 try {
                                     Stripe stripe = new Stripe(this.mContext);
@@ -150,8 +151,11 @@ public class Payment extends CordovaPlugin {
 
                                 } catch (Exception e) {
                                     Log.e(this.TAG, e.getLocalizedMessage());
+                                    mCallback.error(ERROR_IS_READY_TO_PAY);
                                 }
                             });
+                        } else {
+                            mCallback.error(ERROR_IS_READY_TO_PAY);
                         }
                         break;
 
@@ -172,7 +176,7 @@ public class Payment extends CordovaPlugin {
         }
     }
 
-    private void isReadyToPay() {
+    private void isReadyToPay(final CallbackContext callback) {
         IsReadyToPayRequest request = IsReadyToPayRequest.newBuilder()
                 .addAllowedPaymentMethod(WalletConstants.PAYMENT_METHOD_CARD)
                 .addAllowedPaymentMethod(WalletConstants.PAYMENT_METHOD_TOKENIZED_CARD)
@@ -183,14 +187,15 @@ public class Payment extends CordovaPlugin {
                         task -> {
                             try {
                                 // getResult throws ApiException when the task failed. That case is
-                                // only logged, and the callback is left unanswered.
+                                // logged, and the callback receives the error.
                                 if (task.getResult(ApiException.class)) {
-                                    mCallback.success(ACTION_IS_READY_TO_PAY);
+                                    callback.success(ACTION_IS_READY_TO_PAY);
                                 } else {
-                                    mCallback.error(ERROR_IS_READY_TO_PAY);
+                                    callback.error(ERROR_IS_READY_TO_PAY);
                                 }
                             } catch (ApiException e) {
                                 Log.e(this.TAG, e.getLocalizedMessage());
+                                callback.error(ERROR_IS_READY_TO_PAY);
                             }
                         });
     }

@@ -1,0 +1,39 @@
+// Stand-in for Google Pay.
+package com.google.android.gms.wallet;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+
+import java.lang.reflect.Method;
+
+public final class AutoResolveHelper {
+    public static final int RESULT_ERROR = 1;
+
+    /** The sheet's answer goes to onActivityResult, not through startActivityForResult. */
+    public static void resolveTask(Task<PaymentData> task, Activity activity, int requestCode) {
+        task.addOnCompleteListener(done -> {
+            Intent data = new Intent();
+            int resultCode = done.isSuccessful() ? Activity.RESULT_OK : done.isCanceled() ? Activity.RESULT_CANCELED : RESULT_ERROR;
+            if (done.isSuccessful()) {
+                data.putExtra(PaymentData.TOKEN, done.getResult().getPaymentMethodToken().getToken());
+            } else if (!done.isCanceled()) {
+                data.putExtra("status", ((ApiException) done.getException()).getStatus());
+            }
+            try {
+                Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onActivityResult.setAccessible(true);
+                onActivityResult.invoke(activity, requestCode, resultCode, data);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    public static Status getStatusFromIntent(Intent data) {
+        return data.getParcelableExtra("status");
+    }
+}
