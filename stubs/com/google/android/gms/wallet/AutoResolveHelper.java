@@ -17,10 +17,12 @@ public final class AutoResolveHelper {
     public static void resolveTask(Task<PaymentData> task, Activity activity, int requestCode) {
         task.addOnCompleteListener(done -> {
             Intent data = new Intent();
-            int resultCode = done.isSuccessful() ? Activity.RESULT_OK : done.isCanceled() ? Activity.RESULT_CANCELED : RESULT_ERROR;
+            int resultCode = Activity.RESULT_CANCELED;
             if (done.isSuccessful()) {
+                resultCode = Activity.RESULT_OK;
                 data.putExtra(PaymentData.TOKEN, done.getResult().getPaymentMethodToken().getToken());
             } else if (!done.isCanceled()) {
+                resultCode = RESULT_ERROR;
                 data.putExtra("status", ((ApiException) done.getException()).getStatus());
             }
             try {
