@@ -150,7 +150,7 @@ public class Payment extends CordovaPlugin {
                                     mCallback.success(paymentMethod.id);
 
                                 } catch (Exception e) {
-                                    Log.e(this.TAG, e.getLocalizedMessage());
+                                    Log.e(this.TAG, String.valueOf(e.getLocalizedMessage()));
                                     mCallback.error(ERROR_IS_READY_TO_PAY);
                                 }
                             });
