@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.Wallet;
+import com.google.android.gms.wallet.WalletConstants;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -66,8 +67,8 @@ public class PaymentTest {
 
     @Test
     public void onlyProductionSelectsTheLiveWallet() throws Exception {
-        assertEquals(1, environment("environment=PRODUCTION"));
-        assertEquals(3, environment("environment=production"));
+        assertEquals(WalletConstants.ENVIRONMENT_PRODUCTION, environment("environment=PRODUCTION"));
+        assertEquals(WalletConstants.ENVIRONMENT_TEST, environment("environment=production"));
     }
 
     private static int environment(String... preferences) throws Exception {
